@@ -438,7 +438,7 @@ public class PlatformSDK
 	 */
 	public static void reyunSetOrder(String transId, String payType, String type, float amount) {
 		if(MainApplication.getInstance().isReyun) {
-			Tools.log("reyunSetOrder = " + transactionId + " amount = " + amount + " float = " + amount);
+			Tools.log("reyunSetOrder = " + transId + " amount = " + amount + " float = " + amount);
 			transactionId = transId;
 			paymentType = payType;
 			currencyType = type;

@@ -1,0 +1,4 @@
+package com.zalvidor.shentu.wxapi;
+
+public class WXPayEntryActivity extends WXEntryActivity {
+}

@@ -223,10 +223,8 @@ public class PlatformSDK
 			String bssid = wifiInfo.getBSSID();
 			if(bssid != null)
 			{
-				String ssid = wifiInfo.getSSID();
 				int rssi    = wifiInfo.getRssi();
 				signalLevel = WifiManager.calculateSignalLevel(rssi, 6);
-				int speed   = wifiInfo.getLinkSpeed();
 			}
 		}
 

@@ -8,6 +8,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -204,8 +205,7 @@ public class PlatformSDK
 	{
 		boolean result = false;
 		int netType = NetUtil.getNetType(cocosActivity.getBaseContext());
-		// 1 is the Wi-Fi network type
-		if(netType == 1) {
+		if(netType == ConnectivityManager.TYPE_WIFI) {
 			result = true;
 		}
 		return result;

@@ -145,7 +145,7 @@ public class PlatformSDK
 										// as <external storage>/<app name>/<millis>.jpg, so
 										// repeated saves don't overwrite each other unless two
 										// fall in the same millisecond.
-										String storagePath = Environment.getExternalStorageDirectory() + "/" + AppInfo.getInstance().getAppName() + "/" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+										String storagePath = Environment.getExternalStorageDirectory() + "/" + AppInfo.getInstance().getAppName() + "/" + System.currentTimeMillis() + ".jpg";
 										FileUtil.saveFile(path, storagePath);
 
 										File sdFile = new File(storagePath);
